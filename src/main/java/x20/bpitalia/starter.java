@@ -256,7 +256,7 @@ break;
 case 6:
 this.state = 7;
 this.catchState = 16;
-_sf = _mysql.ExecQueryAsync(processBA,"mysql","SELECT * FROM enabled ",Common.ArrayToList(new Object[]{(Object)(300)}));
+_sf = _mysql.ExecQueryAsync(processBA,"mysql","SELECT * FROM enabled ",Common.ArrayToList(new Object[]{}));
 Common.WaitFor("mysql_querycomplete", processBA, this, _sf);
 this.state = 20;
 return;
@@ -339,6 +339,7 @@ public static boolean  _application_error(B4AException _error,String _stacktrace
 return true;
 }
 public static String  _closeconnection() throws Exception{
+_mysql.Close();
 return "";
 }
 public static void  _complete(boolean _success) throws Exception{
@@ -360,6 +361,7 @@ return "";
 }
 public static String  _service_create() throws Exception{
 _disablestrictmode();
+_gps1.Initialize("GPS");
 return "";
 }
 public static String  _service_destroy() throws Exception{
