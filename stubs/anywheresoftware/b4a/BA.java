@@ -143,10 +143,6 @@ public class BA {
         lastException = e;
     }
 
-    public Exception getLastException() {
-        return lastException;
-    }
-
     public static boolean isShellModeRuntimeCheck(BA ba) {
         return false;
     }
