@@ -24,7 +24,7 @@ public class GPS {
     private GnssStatus.Callback statusCallback;
 
     public void Initialize(String eventName) {
-        this.eventName = eventName.toLowerCase(BA.cul);
+        this.eventName = eventName;
     }
 
     public void Start(final BA ba, long minimumTime, float minimumDistance) {

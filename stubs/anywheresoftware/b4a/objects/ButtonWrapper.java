@@ -10,7 +10,7 @@ import anywheresoftware.b4a.BA;
 
 public class ButtonWrapper extends ViewWrapper<Button> {
     public void Initialize(final BA ba, String eventName) {
-        final String event = eventName.toLowerCase(BA.cul) + "_click";
+        final String event = eventName + "_click";
         setObject(new Button(ba.context));
         getObject().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

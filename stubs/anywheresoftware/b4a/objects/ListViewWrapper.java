@@ -28,8 +28,7 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
     private ItemLayout singleLine, twoLinesAndBitmap;
     private BaseAdapter adapter;
 
-    public void Initialize(final BA ba, String eventName) {
-        final String event = eventName.toLowerCase(BA.cul);
+    public void Initialize(final BA ba, final String eventName) {
         final Context context = ba.context;
         singleLine = new ItemLayout(context);
         twoLinesAndBitmap = new ItemLayout(context);
@@ -72,12 +71,12 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
         getObject().setAdapter(adapter);
         getObject().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ba.raiseEvent(getObject(), event + "_itemclick", position, adapter.getItem(position));
+                ba.raiseEvent(getObject(), eventName + "_itemclick", position, adapter.getItem(position));
             }
         });
         getObject().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                ba.raiseEvent(getObject(), event + "_itemlongclick", position, adapter.getItem(position));
+                ba.raiseEvent(getObject(), eventName + "_itemlongclick", position, adapter.getItem(position));
                 return true;
             }
         });

@@ -22,7 +22,7 @@ public class PhoneEvents {
     /** A later Initialize replaces the earlier registration. */
     @SuppressWarnings("deprecation")
     public void Initialize(final BA ba, String eventName) {
-        final String event = eventName.toLowerCase(BA.cul) + "_connectivitychanged";
+        final String event = eventName + "_connectivitychanged";
         if (receiver != null)
             context.unregisterReceiver(receiver);
         context = ba.context;
