@@ -1,6 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -10,27 +11,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import x20.bpitalia.checkinternet;
 import x20.bpitalia.main;
-import x20.bpitalia.starter;
 
 /**
- * Starts the app under Robolectric, doing the host's part only: creates and starts the starter
- * service, brings main up from the intent the starter sent, and brings up the service main started.
+ * Starts the app under Robolectric as Android does, from the package's launch intent (main), then
+ * does the host's part only: creates and starts each service that is asked for, in order.
  * Run with: mvn test -Dtest=AppRun
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
     @Test
-    public void run() {
+    public void run() throws Exception {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(starter.class).create().startCommand(0, 1);
-        Intent toMain = shadowOf(app).getNextStartedActivity();
-        System.out.println("host: the starter started " + toMain.getComponent().getClassName());
-        Robolectric.buildActivity(main.class, toMain).setup();
-        Intent toService = shadowOf(app).getNextStartedService();
-        System.out.println("host: main started " + toService.getComponent().getClassName());
-        Robolectric.buildService(checkinternet.class, toService).create().startCommand(0, 2);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("host: launching " + launch.getComponent().getClassName());
+        Robolectric.buildActivity(main.class, launch).setup();
+        Intent service;
+        for (int startId = 1; (service = shadowOf(app).getNextStartedService()) != null; startId++) {
+            System.out.println("host: starting " + service.getComponent().getClassName());
+            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, service).create().startCommand(0, startId);
+        }
     }
 }

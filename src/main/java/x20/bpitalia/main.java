@@ -1,11 +1,13 @@
 package x20.bpitalia;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.gps.LocationWrapper;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.collections.List;
 
 /**
@@ -21,23 +23,47 @@ public class main extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mostCurrent = this;
-        boolean firstTime = processBA == null;
+        final boolean firstTime = processBA == null;
         if (firstTime) {
             processBA = new BA(this, null, null, "x20.bpitalia", "x20.bpitalia.main");
             initializeProcessGlobals();
             processBA.loadHtSubs(this.getClass());
         }
         processBA.activity = this;
-        BA.LogInfo("** Activity (main) Create, isFirst = " + firstTime + " **");
-        processBA.raiseEvent(null, "activity_create", firstTime);
+        if (!ServiceHelper.StarterHelper.startFromServiceCreate(processBA, false))
+            startService(new Intent(this, starter.class));
+        afterStarter(new Runnable() {
+            public void run() {
+                BA.LogInfo("** Activity (main) Create, isFirst = " + firstTime + " **");
+                processBA.raiseEvent(null, "activity_create", firstTime);
+            }
+        });
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        processBA.setActivityPaused(false);
-        BA.LogInfo("** Activity (main) Resume **");
-        processBA.raiseEvent(null, "activity_resume");
+        afterStarter(new Runnable() {
+            public void run() {
+                processBA.setActivityPaused(false);
+                BA.LogInfo("** Activity (main) Resume **");
+                processBA.raiseEvent(null, "activity_resume");
+            }
+        });
+    }
+
+    /** Runs r now when the starter is up; else queues it, in order, until the starter is created. */
+    private static void afterStarter(final Runnable r) {
+        if (ServiceHelper.StarterHelper.startFromServiceCreate(processBA, false)) {
+            r.run();
+            return;
+        }
+        ServiceHelper.StarterHelper.addWaitForLayout(new Runnable() {
+            public void run() {
+                r.run();
+                ServiceHelper.StarterHelper.removeWaitForLayout();
+            }
+        });
     }
 
     @Override
@@ -70,9 +96,6 @@ public starter _starter = null;
 public checkinternet _checkinternet = null;
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
-// The starter starts this activity, so it is only started from here when it is not running yet.
-if (Common.IsPaused(processBA,(Object)(mostCurrent._starter.getObject()))) { 
-Common.StartService(processBA,(Object)(mostCurrent._starter.getObject()));};
 Common.StartService(processBA,(Object)(mostCurrent._checkinternet.getObject()));
 return "";
 }

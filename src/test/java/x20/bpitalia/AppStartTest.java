@@ -2,12 +2,17 @@ package x20.bpitalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.StrictMode;
 
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -31,23 +37,29 @@ public class AppStartTest {
     }
 
     @Test
-    public void starterStartsMainWhichStartsCheckinternet() {
+    public void launchedAtMainWaitsForTheStarterSoTheGpsRuns() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().build());
-        Robolectric.buildService(starter.class).create().startCommand(0, 1);
-        assertTrue(log().contains("*** Service (starter) Create ***"));
-        assertEquals(StrictMode.ThreadPolicy.LAX.toString(), StrictMode.getThreadPolicy().toString());
-        Intent toMain = shadowOf(app).getNextStartedActivity();
-        assertEquals(main.class.getName(), toMain.getComponent().getClassName());
-
-        Robolectric.buildActivity(main.class, toMain).setup();
-        // main starts checkinternet, and not the starter again, which is running
-        Intent toService = shadowOf(app).getNextStartedService();
-        assertEquals(checkinternet.class.getName(), toService.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(main.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        assertTrue(log().isEmpty());
+        // the host creates and starts the services that are asked for: the starter, then checkinternet
+        for (Class<?> service : new Class<?>[] {starter.class, checkinternet.class}) {
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(service.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(service.asSubclass(Service.class), started).create().startCommand(0, 1);
+        }
         assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(Arrays.asList("*** Service (starter) Create ***", "** Activity (main) Create, isFirst = true **",
+                "** Activity (main) Resume **", "** Service (starter) Start **",
+                "*** Service (checkinternet) Create ***", "** Service (checkinternet) Start **"), log());
+        assertEquals(StrictMode.ThreadPolicy.LAX.toString(), StrictMode.getThreadPolicy().toString());
 
-        Robolectric.buildService(checkinternet.class, toService).create().startCommand(0, 2);
-        assertEquals("** Service (checkinternet) Start **", log().get(log().size() - 1));
-        assertTrue(log().contains("*** Service (checkinternet) Create ***"));
+        assertTrue(starter._gpsstarted);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("45.5", checkinternet._latitudine);
     }
 
     @Test
