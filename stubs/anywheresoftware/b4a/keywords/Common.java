@@ -23,9 +23,10 @@ public class Common {
     public static final Object Null = null;
     public static final float Density = Resources.getSystem().getDisplayMetrics().density;
     public static final Colors Colors = null;
-    /** Gravity and Typeface name the static members of Android's own classes. */
+    /** Gravity and Typeface name the static members of Android's own classes, File those of B4A's. */
     public static final android.view.Gravity Gravity = null;
     public static final android.graphics.Typeface Typeface = null;
+    public static final anywheresoftware.b4a.objects.streams.File File = null;
 
     public static int DipToCurrent(int length) {
         return (int) (length * Density);

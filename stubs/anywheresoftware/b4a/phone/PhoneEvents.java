@@ -23,8 +23,7 @@ public class PhoneEvents {
     @SuppressWarnings("deprecation")
     public void Initialize(final BA ba, String eventName) {
         final String event = eventName + "_connectivitychanged";
-        if (receiver != null)
-            context.unregisterReceiver(receiver);
+        StopListening();
         context = ba.context;
         receiver = new BroadcastReceiver() {
             public void onReceive(Context c, Intent intent) {
@@ -34,5 +33,11 @@ public class PhoneEvents {
             }
         };
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public void StopListening() {
+        if (receiver != null)
+            context.unregisterReceiver(receiver);
+        receiver = null;
     }
 }

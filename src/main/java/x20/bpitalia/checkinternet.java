@@ -247,6 +247,8 @@ _phoneevent1.Initialize(processBA,"PhoneEvent");
 return "";
 }
 public static String  _service_destroy() throws Exception{
+_timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_phoneevent1.StopListening();
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -111,6 +111,7 @@ public static String _driver = "";
 public static String _jdbcurl = "";
 public static String _username = "";
 public static String _password = "";
+public static anywheresoftware.b4a.objects.collections.Map _dbsettings = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public checkinternet _checkinternet = null;
@@ -355,8 +356,12 @@ _mysql = new SQL();
 // connection settings of the MySQL database
 _driver = "com.mysql.cj.jdbc.Driver";
 _jdbcurl = "jdbc:mysql://db.example :3306/data_ind_40";
-_username = "root";
-_password = "YOUR_DB_PASSWORD";
+// the account is not in the app: it is read from database.properties in the internal folder
+if (Common.File.Exists(Common.File.getDirInternal(),"database.properties")) { 
+_dbsettings = Common.File.ReadMap(Common.File.getDirInternal(),"database.properties");
+_username = BA.ObjectToString(_dbsettings.Get((Object)("username")));
+_password = BA.ObjectToString(_dbsettings.Get((Object)("password")));
+ };
 return "";
 }
 public static String  _service_create() throws Exception{

@@ -15,15 +15,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileWriter;
+
 /** Needs the MariaDB that .ci/run starts on 127.0.0.1 with the user below. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
+    /** The account comes from the device's settings file, read again as the process starts. */
     @Before
-    public void pointTheStarterAtThisMachine() {
+    public void pointTheStarterAtThisMachine() throws Exception {
         Robolectric.buildService(starter.class).create();
+        FileWriter settings = new FileWriter(new File(BA.applicationContext.getFilesDir(), "database.properties"));
+        settings.write("username=bpitalia\npassword=bpitalia-test\n");
+        settings.close();
+        starter._process_globals();
         starter._jdbcurl = "jdbc:mysql://127.0.0.1:3306/data_ind_40";
-        starter._username = "bpitalia";
-        starter._password = "bpitalia-test";
     }
 
     /** Waits, as the program does, for the resumable sub to complete and returns its value. */
