@@ -143,8 +143,9 @@ _it = (_itemalv)(_items.Get(_i));
 // 3.
 if (_it.Text.startsWith(_prefix) && _rowindex==-1) { 
 _rowindex = _row;};
-// A new first letter adds one header row on top of the item's own row.
-if (_it.Text.startsWith(_currentindex)==__c.False) { 
+// A new first letter adds one header row on top of the item's own row; an item with no text
+// opens none.
+if (_it.Text.startsWith(_currentindex)==__c.False && _it.Text.length()>0) { 
 _currentindex = _it.Text.substring((int) (0),(int) (1));
 _row = (int) (_row+1);
  };
@@ -196,7 +197,7 @@ final int step3 = 1;
 final int limit3 = (int) (_items.getSize()-1);
 for (_i = (int) (0) ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int)(0 + _i + step3)) ) {
 _it = (_itemalv)(_items.Get(_i));
-if (_it.Text.startsWith(_currentindex)==__c.False) { 
+if (_it.Text.startsWith(_currentindex)==__c.False && _it.Text.length()>0) { 
 _currentindex = _it.Text.substring((int) (0),(int) (1));
 _listview.AddSingleLine2(BA.ObjectToCharSequence(_currentindex),BA.ObjectToString(__c.Chr((int) (27)))+_currentindex);
 _indexlistview.AddSingleLine(BA.ObjectToCharSequence(_currentindex));

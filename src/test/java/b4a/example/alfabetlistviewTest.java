@@ -88,6 +88,10 @@ public class alfabetlistviewTest {
 
         names._removeat(1);
         assertEquals("A,Anna,B,Bea,Bruno,C,Carla", rows(list));
+        // an item with no text sorts first and opens no letter
+        names._addItem("", "NONE", new CanvasWrapper.BitmapWrapper());
+        assertEquals(",A,Alice,Anna,B,Bea,Bruno,C,Carla", rows(list));
+        assertEquals(6, names._getindexofprefix("Bru"));
         names._clear();
         assertEquals(0, names._getsize());
         assertEquals("A,B,C", rows(index));
