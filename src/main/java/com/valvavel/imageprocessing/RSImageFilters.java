@@ -150,7 +150,7 @@ public class RSImageFilters {
 		
 		Bitmap b1 = effect.GreyScale(bmpOriginal);
 		Bitmap b2 = effect.Invert(b1);
-		Bitmap b3 = effect.Blur(bmpOriginal, radius, intensity);
+		Bitmap b3 = effect.Blur(b2, radius, intensity);
 		Bitmap b4 = blend.ColorDodgeBlend(b3, b1);
 		
 		b1.recycle();
@@ -254,17 +254,17 @@ public class RSImageFilters {
 	public Bitmap ColorFilter(Bitmap sourceBitmap, double r, double g, double b){
 		int width = sourceBitmap.getWidth();
 		int height = sourceBitmap.getHeight();
-		// Alpha is copied as is. Each channel is scaled and truncated; for example, red 200 with r
-		// 0.5 gives 100.
+		// Alpha is copied as is. Each channel is scaled, truncated and capped at 255; for example,
+		// red 200 with r 0.5 gives 100.
 		Bitmap resultBitmap = Bitmap.createBitmap(width, height, sourceBitmap.getConfig());
 		
 		for (int x = 0; x < width; x++) {
 	        for (int y = 0; y < height; y++) {
 	            int pixel = sourceBitmap.getPixel(x, y);
 	            int alpha = Color.alpha(pixel);
-	            int red = (int)(Color.red(pixel) * r);
-	            int green = (int)(Color.green(pixel) * g);
-	            int blue = (int)(Color.blue(pixel) * b);
+	            int red = Math.min(COLOR_MAX, (int)(Color.red(pixel) * r));
+	            int green = Math.min(COLOR_MAX, (int)(Color.green(pixel) * g));
+	            int blue = Math.min(COLOR_MAX, (int)(Color.blue(pixel) * b));
 	            
 	            resultBitmap.setPixel(x, y, Color.argb(alpha, red, green, blue));
 	        }

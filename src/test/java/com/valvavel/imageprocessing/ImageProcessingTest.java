@@ -78,19 +78,22 @@ public class ImageProcessingTest {
 	}
 
 	@Test
-	public void weddingDodgesBlurWithGrey() {
-		// Flat (100, 200, 50): the blur (base) keeps it, the grey layer is 153. Dodge per channel:
-		// 153 * 256 / 155 = 252, 39168 / 55 capped to 255, 39168 / 205 = 191.
-		Bitmap out = filters.Wedding(flat(3, 2, Color.rgb(100, 200, 50)), 1, 1);
-		assertEquals(3, out.getWidth());
-		assertEquals(2, out.getHeight());
-		assertEquals(Color.rgb(252, 255, 191), out.getPixel(2, 1));
+	public void weddingDrawsEdgesDarkOnWhite() {
+		// Black, black, white: grey 0 0 255, inverted and blurred 255 170 85. The grey dodged by it
+		// is white where the image is flat and black beside the edge.
+		Bitmap src = flat(3, 1, Color.BLACK);
+		src.setPixel(2, 0, Color.WHITE);
+		Bitmap out = filters.Wedding(src, 1, 1);
+		assertEquals(Color.WHITE, out.getPixel(0, 0));
+		assertEquals(Color.BLACK, out.getPixel(1, 0));
+		assertEquals(Color.WHITE, out.getPixel(2, 0));
 	}
 
 	@Test
 	public void pixelFilters() {
 		Bitmap src = flat(1, 1, Color.rgb(200, 100, 50));
 		assertEquals(Color.rgb(100, 100, 5), filters.ColorFilter(src, 0.5, 1.0, 0.1).getPixel(0, 0));
+		assertEquals(Color.rgb(255, 100, 50), filters.ColorFilter(src, 2.0, 1.0, 1.0).getPixel(0, 0));
 		assertEquals(Color.rgb(0, 100, 0), filters.ShadingFilter(src, 0xFF00FF00).getPixel(0, 0));
 		// Saturation 0 leaves the value: grey 200. Hue 120 (green) times 2 is 240 (blue); alpha kept.
 		assertEquals(Color.rgb(200, 200, 200), filters.SaturationFilter(src, 0).getPixel(0, 0));
