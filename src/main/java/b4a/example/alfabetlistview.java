@@ -169,12 +169,12 @@ return _listview.getTwoLinesAndBitmap().Label;
 public int  _getsize() throws Exception{
 return _listview.getSize();
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _eventname,String _eventsub) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);
-// Handlers are looked up on _eventsender as the event sub name followed by "_ItemClick" or
+// Handlers are looked up on _eventsender as the event name followed by "_ItemClick" or
 // "_ItemLongClick".
-_eventprefix = _eventsub+"_";
-_eventsender = _eventname;
+_eventprefix = _eventname+"_";
+_eventsender = _callback;
 // These event names route clicks to _listview_itemclick and _listview2_itemclick.
 _listview.Initialize(ba,"ListView");
 _indexlistview.Initialize(ba,"ListView2");

@@ -166,14 +166,10 @@ return _panel;
 public int  _getvalue() throws Exception{
 return _value;
 }
-/**
- * The second argument is stored as the callback object and the third as the event prefix, whatever
- * the parameter names suggest.
- */
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _evtname,String _eventname) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);
 this._eventname = _eventname;
-_callback = _evtname;
+this._callback = _callback;
 return "";
 }
 /**
