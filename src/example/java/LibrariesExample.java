@@ -89,7 +89,7 @@ public class LibrariesExample {
         PanelWrapper listBase = panel(root, 0, 300, 300);
         names._designercreateview(listBase, new LabelWrapper(), new Map());
         for (String name : new String[] {"Marco", "Anna", "Luca", "Alberto", "Giulia"})
-            names._addItem(name, name.length(), new CanvasWrapper.BitmapWrapper());
+            names._additem(name, name.length(), new CanvasWrapper.BitmapWrapper());
         ListView list = (ListView) listBase.getObject().getChildAt(0);
         for (int i = 0; i < list.getCount(); i++)
             System.out.println("row " + i + ": " + ((TextView) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(0)).getText());

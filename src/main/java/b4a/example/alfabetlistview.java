@@ -28,7 +28,7 @@ public anywheresoftware.b4a.objects.PanelWrapper _panel = null;
 public anywheresoftware.b4a.objects.ListViewWrapper _listview = null;
 public anywheresoftware.b4a.objects.ListViewWrapper _indexlistview = null;
 public anywheresoftware.b4a.objects.collections.List _items = null;
-public String  _addItem(String _text,Object _return_value,anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp) throws Exception{
+public String  _additem(String _text,Object _return_value,anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp) throws Exception{
 _itemalv _it = null;
 _it = new _itemalv();
 _it.Initialize();

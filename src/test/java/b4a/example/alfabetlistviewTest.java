@@ -62,7 +62,7 @@ public class alfabetlistviewTest {
         names._initialize(Callback.processBA, Callback.class, "Names");
         names._designercreateview(base, new LabelWrapper(), new Map());
         for (String name : new String[] {"Carla", "Bruno", "Anna", "Bea"})
-            names._addItem(name, name.toUpperCase(), new CanvasWrapper.BitmapWrapper());
+            names._additem(name, name.toUpperCase(), new CanvasWrapper.BitmapWrapper());
         names._add_not_resfresh("Alice", "ALICE", new CanvasWrapper.BitmapWrapper());
         ListView list = (ListView) base.getObject().getChildAt(0);
         ListView index = (ListView) base.getObject().getChildAt(1);
@@ -89,7 +89,7 @@ public class alfabetlistviewTest {
         names._removeat(1);
         assertEquals("A,Anna,B,Bea,Bruno,C,Carla", rows(list));
         // an item with no text sorts first and opens no letter
-        names._addItem("", "NONE", new CanvasWrapper.BitmapWrapper());
+        names._additem("", "NONE", new CanvasWrapper.BitmapWrapper());
         assertEquals(",A,Alice,Anna,B,Bea,Bruno,C,Carla", rows(list));
         assertEquals(6, names._getindexofprefix("Bru"));
         names._clear();
