@@ -175,8 +175,7 @@ public class RSImageFilters {
                 // 2 becomes 240, and 240 with value 2 becomes 480, which is clamped to 360.
                 hsv[0] *= value;
                 hsv[0] = (float) Math.max(0.0, Math.min(hsv[0], 360.0));
-                int alpha = Color.HSVToColor(Color.alpha(pixels[idx]), hsv);
-                pixels[idx] = alpha;
+                pixels[idx] = Color.HSVToColor(Color.alpha(pixels[idx]), hsv);
             }
         }
         // The output is always ARGB_8888, whatever the source config.
@@ -202,8 +201,7 @@ public class RSImageFilters {
                 // Saturation is kept within 0..1. Any value of 1 or more leaves grey pixels grey,
                 // because 0 times anything is 0.
                 hsv[1] = (float) Math.max(0.0, Math.min(hsv[1], 1.0));
-                int alpha = Color.HSVToColor(Color.alpha(pixels[idx]), hsv);
-                pixels[idx] = alpha;
+                pixels[idx] = Color.HSVToColor(Color.alpha(pixels[idx]), hsv);
             }
         }
         Bitmap result = Bitmap.createBitmap(sWidth, sHeight, Bitmap.Config.ARGB_8888);
